@@ -1,0 +1,32 @@
+package com.selvator.kickcounter;
+
+import androidx.i.b;
+
+import com.selvator.kickcounter.analytics.Analytics;
+import com.selvator.kickcounter.database.DatabaseManager;
+import com.selvator.kickcounter.settings.LocaleManager;
+
+public class MyApplication extends b {
+  private DatabaseManager notifier;
+
+
+  @Override
+  public void onCreate() {
+    super.onCreate();
+    // The device locale is applied first, before analytics or the database use any context.
+    LocaleManager.getInstance(getBaseContext()).applyDeviceLocale();
+    Analytics.getInstance(getApplicationContext()).recordInstall();
+    notifier = DatabaseManager.getInstance(this);
+    // The database is opened once per process, and every later DatabaseManager user relies on
+    // this.
+    notifier.open();
+  }
+
+  @Override
+  public void onTerminate() {
+    // Android calls onTerminate only in emulated processes. On devices the database stays open
+    // until the process dies.
+    notifier.close();
+    super.onTerminate();
+  }
+}

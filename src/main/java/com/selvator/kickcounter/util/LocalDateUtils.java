@@ -1,0 +1,27 @@
+package com.selvator.kickcounter.util;
+
+import org.joda.time.LocalDate;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
+
+public class LocalDateUtils {
+
+    /**
+     * Day precision only. Parse and format use the same pattern, so the two round-trip.
+     */
+    public final static DateTimeFormatter dateFormatter = DateTimeFormat.forPattern("yyyy-MM-dd");
+
+
+    public static LocalDate parseDate(String dateString) {
+        // Input that does not match yyyy-MM-dd throws IllegalArgumentException.
+        LocalDate parsedDate = dateFormatter.parseLocalDate(dateString);
+
+        return parsedDate;
+    }
+
+    public static String formatDate(LocalDate localDate) {
+        return dateFormatter.print(localDate);
+    }
+
+
+}
