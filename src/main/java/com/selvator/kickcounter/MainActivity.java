@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.Menu;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.e.a.o;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.selvator.kickcounter.analytics.Analytics;
 import com.selvator.kickcounter.fragments.BannerFragment;
@@ -50,10 +50,10 @@ public class MainActivity extends AppCompatActivity {
    */
   public void setupFragments() {
     showUpdateIfNeeded();
-    o transaction = j().a();
-    transaction.a(R.id.kick_counter_container, new NewKickCounterFragment());
-    transaction.a(R.id.banner_container, new BannerFragment());
-    transaction.c();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+    transaction.add(R.id.kick_counter_container, new NewKickCounterFragment());
+    transaction.add(R.id.banner_container, new BannerFragment());
+    transaction.commit();
   }
 
   @Override

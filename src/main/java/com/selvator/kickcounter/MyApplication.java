@@ -1,12 +1,12 @@
 package com.selvator.kickcounter;
 
-import androidx.i.b;
+import androidx.multidex.MultiDexApplication;
 
 import com.selvator.kickcounter.analytics.Analytics;
 import com.selvator.kickcounter.database.DatabaseManager;
 import com.selvator.kickcounter.settings.LocaleManager;
 
-public class MyApplication extends b {
+public class MyApplication extends MultiDexApplication {
   private DatabaseManager notifier;
 
 

@@ -26,7 +26,7 @@ public class EventBus {
         return instance;
     }
 
-    public synchronized void addListener(String eventName, EventListener listener) {
+    public synchronized void register(String eventName, EventListener listener) {
         if (!listeners.containsKey(eventName)) {
             listeners.put(eventName, new ArrayList<EventListener>());
         }
@@ -35,15 +35,15 @@ public class EventBus {
         listeners.get(eventName).add(listener);
     }
 
-    public synchronized void removeListener(String eventName, EventListener listener) {
+    public synchronized void unregister(String eventName, EventListener listener) {
         listeners.get(eventName).remove(listener);
     }
 
-    public synchronized void dispatch(String eventName) {
+    public synchronized void post(String eventName) {
         if (listeners.containsKey(eventName)) {
             // An event name with no listeners does nothing.
             for (EventListener listener : listeners.get(eventName)) {
-                listener.onEvent(eventName);
+                listener.onDataChanged(eventName);
             }
         }
     }

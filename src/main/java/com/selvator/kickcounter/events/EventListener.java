@@ -6,5 +6,5 @@ package com.selvator.kickcounter.events;
  */
 public interface EventListener {
 
-    void onEvent(String eventName);
+    void onDataChanged(String eventName);
 }

@@ -1,12 +1,12 @@
 package com.selvator.kickcounter.export;
 
-import a.a.g;
-import a.c.b.b;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.content.Context;
 
 import com.selvator.kickcounter.R;
-import com.selvator.kickcounter.database.Database;
+import com.selvator.kickcounter.database.DatabaseManager;
 import com.selvator.kickcounter.database.base.KickDao;
 import com.selvator.kickcounter.database.model.KickRecord;
 import com.library.common.data.model.source.StringSource;
@@ -25,7 +25,7 @@ import org.joda.time.format.DateTimeFormatter;
  */
 public final class KickCsvProvider implements StringSource {
 
-    public static final KickCsvProvider.Companion Companion = new KickCsvProvider.Companion((b) null);
+    public static final KickCsvProvider.Companion Companion = new KickCsvProvider.Companion((DefaultConstructorMarker) null);
     private final Context context;
     private final DateTimeFormatter formatter;
 
@@ -45,11 +45,11 @@ public final class KickCsvProvider implements StringSource {
     @Override
     public java.util.List<java.lang.String> getItems() {
         List<String> items = new ArrayList<String>();
-        Database db = Database.getDatabase(this.context);
+        DatabaseManager db = DatabaseManager.getInstance(this.context);
         KickDao kickDao = db.getKickDao();
 
         List<KickRecord> kickList = kickDao.findAll();
-        g.c(kickList);
+        CollectionsKt.reversed(kickList);
         // Rows keep the order in which findAll returns the records. No records gives a header-only
         // export.
         Iterator<KickRecord> iterator = kickList.iterator();
@@ -86,7 +86,7 @@ public final class KickCsvProvider implements StringSource {
         private Companion() {
         }
 
-        public Companion(b constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

@@ -8,28 +8,28 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.ak;
-import androidx.e.a.d;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.fragment.app.Fragment;
 
 import com.selvator.kickcounter.R;
 import com.selvator.kickcounter.core.export.DataExporter;
 import com.selvator.kickcounter.view.terms.DialogAction;
 import com.selvator.kickcounter.view.terms.DialogView;
 
-public class ActionBarFragment extends d implements View.OnClickListener, ak.b {
+public class ActionBarFragment extends Fragment implements View.OnClickListener, PopupMenu.OnMenuItemClickListener {
 
     private TextView headerTitle;
     private ImageButton moreMenuButton;
-    private ak popupMenu;
+    private PopupMenu popupMenu;
 
     // Inflates the action bar layout and sets its title
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.action_bar_fragment, container, false);
         headerTitle = (TextView) root.findViewById(R.id.actionBarHeaderTitle);
         moreMenuButton = (ImageButton) root.findViewById(R.id.moreMenuButton);
 
-        headerTitle.setText(a(R.string.tools_kick_counter));
+        headerTitle.setText(getString(R.string.tools_kick_counter));
 
 
         return root;
@@ -37,14 +37,14 @@ public class ActionBarFragment extends d implements View.OnClickListener, ak.b {
 
     // Sets up the overflow menu once the view exists
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // moreMenuButton must already be assigned at this point, because the popup is anchored to
         // it.
-        this.popupMenu = new ak(j(), moreMenuButton);
-        popupMenu.a(ActionBarFragment.this);
-        popupMenu.a(R.menu.action_bar_menu);
+        this.popupMenu = new PopupMenu(getContext(), moreMenuButton);
+        popupMenu.setOnMenuItemClickListener(ActionBarFragment.this);
+        popupMenu.inflate(R.menu.action_bar_menu);
 
         moreMenuButton.setOnClickListener(this);
     }
@@ -61,7 +61,7 @@ public class ActionBarFragment extends d implements View.OnClickListener, ak.b {
 
     // Handles overflow menu selections
     @Override
-    public boolean a(MenuItem menuItem) {
+    public boolean onMenuItemClick(MenuItem menuItem) {
         int id = menuItem.getItemId();
 
         if (id == R.id.export_data_menu) {
@@ -74,14 +74,14 @@ public class ActionBarFragment extends d implements View.OnClickListener, ak.b {
     }
 
     private void showMoreMenu() {
-        popupMenu.b();
+        popupMenu.show();
     }
 
     private void showPage(DialogAction action) {
-        new DialogView(l(), action).show();
+        new DialogView(getActivity(), action).show();
     }
 
     private void exportData() {
-        DataExporter.Companion.export(j());
+        DataExporter.Companion.export(getContext());
     }
 }

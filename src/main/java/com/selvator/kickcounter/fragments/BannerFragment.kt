@@ -69,7 +69,7 @@ class BannerFragment : Fragment() {
         // or later is accepted.
         val termsAccepted = settings.getTermsAcceptedVersion() >= 3
 
-        if (NetworkUtils.isConnected(activity) && termsAccepted) {
+        if (NetworkUtils.isNetworkAvailable(activity) && termsAccepted) {
             requestAd()
         } else {
             requireView().findViewById<FrameLayout>(R.id.bannerContainer).visibility = View.GONE

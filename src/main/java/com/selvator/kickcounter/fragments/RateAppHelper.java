@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.selvator.kickcounter.R;
 import com.selvator.kickcounter.settings.AppSettings;
 import com.selvator.kickcounter.analytics.Analytics;
-import com.selvator.kickcounter.database.Database;
+import com.selvator.kickcounter.database.DatabaseManager;
 import com.selvator.kickcounter.database.base.KickDao;
 import com.selvator.kickcounter.database.model.KickRecord;
 import com.selvator.kickcounter.util.NetworkUtils;
@@ -44,7 +44,7 @@ public class RateAppHelper {
         this.eventLog = Analytics.getInstance(this.context);
         this.activity = activity;
 
-        Database database = Database.getDatabase(context);
+        DatabaseManager database = DatabaseManager.getInstance(context);
         this.kickDao = database.getKickDao();
 
     }
@@ -79,11 +79,11 @@ public class RateAppHelper {
     public void showRateDialog(String source) {
         // The "need improve" choice leads to the feedback prompt. The "like app" choice leads to
         // the store prompt.
-        new androidx.appcompat.app.b.a_2(context)
-                .b(String.format(context.getString(R.string.rate_app_enjoy_app), context.getString(R.string.app_name_text)))
-                .b(context.getString(R.string.rate_app_need_improve), new RateAppHelper.NeedImprovementListener(source, context))
-                .a(context.getString(R.string.rate_app_like_app), new RateAppHelper.RateListener(source, context, activity))
-                .b()
+        new androidx.appcompat.app.AlertDialog.Builder(context)
+                .setMessage(String.format(context.getString(R.string.rate_app_enjoy_app), context.getString(R.string.app_name_text)))
+                .setNegativeButton(context.getString(R.string.rate_app_need_improve), new RateAppHelper.NeedImprovementListener(source, context))
+                .setPositiveButton(context.getString(R.string.rate_app_like_app), new RateAppHelper.RateListener(source, context, activity))
+                .create()
                 .show();
     }
 
@@ -159,11 +159,11 @@ public class RateAppHelper {
         private void showFeedbackPrompt() {
             eventLog.trackAction("rate_app_need_improve_dialog " + source);
 
-            new androidx.appcompat.app.b.a_2(context)
-                    .b(context.getString(R.string.rate_app_give_feedback))
-                    .b(context.getString(R.string.rate_app_feedback_no), new RateAppHelper.CloseListener(context, source))
-                    .a(context.getString(R.string.app_send), new RateAppHelper.FeedbackListener(context, source))
-                    .b()
+            new androidx.appcompat.app.AlertDialog.Builder(context)
+                    .setMessage(context.getString(R.string.rate_app_give_feedback))
+                    .setNegativeButton(context.getString(R.string.rate_app_feedback_no), new RateAppHelper.CloseListener(context, source))
+                    .setPositiveButton(context.getString(R.string.app_send), new RateAppHelper.FeedbackListener(context, source))
+                    .create()
                     .show();
         }
     }
@@ -197,11 +197,11 @@ public class RateAppHelper {
         private void showStorePrompt() {
             eventLog.trackAction("rate_app_rate_dialog " + source);
 
-            new androidx.appcompat.app.b.a_2(context)
-                    .b(context.getString(R.string.rate_app_message))
-                    .a(context.getString(R.string.rate_app_5_star), new RateAppHelper.PlayStoreListener(activity, source))
-                    .b(context.getString(R.string.app_close), new RateAppHelper.CloseListener(context, source))
-                    .b()
+            new androidx.appcompat.app.AlertDialog.Builder(context)
+                    .setMessage(context.getString(R.string.rate_app_message))
+                    .setPositiveButton(context.getString(R.string.rate_app_5_star), new RateAppHelper.PlayStoreListener(activity, source))
+                    .setNegativeButton(context.getString(R.string.app_close), new RateAppHelper.CloseListener(context, source))
+                    .create()
                     .show();
         }
 

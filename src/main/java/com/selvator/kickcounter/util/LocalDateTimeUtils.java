@@ -13,13 +13,13 @@ public class LocalDateTimeUtils {
     public final static DateTimeFormatter dateTimeFormatter = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss.SSS");
 
 
-    public static LocalDateTime parseDateTime(String dateTimeString) {
+    public static LocalDateTime parse(String dateTimeString) {
         LocalDateTime parsedDateTime = dateTimeFormatter.parseLocalDateTime(dateTimeString);
 
         return parsedDateTime;
     }
 
-    public static String formatDateTime(LocalDateTime localdateTime) {
+    public static String format(LocalDateTime localdateTime) {
         return dateTimeFormatter.print(localdateTime);
     }
 

@@ -12,14 +12,14 @@ public class LocalDateUtils {
     public final static DateTimeFormatter dateFormatter = DateTimeFormat.forPattern("yyyy-MM-dd");
 
 
-    public static LocalDate parseDate(String dateString) {
+    public static LocalDate parse(String dateString) {
         // Input that does not match yyyy-MM-dd throws IllegalArgumentException.
         LocalDate parsedDate = dateFormatter.parseLocalDate(dateString);
 
         return parsedDate;
     }
 
-    public static String formatDate(LocalDate localDate) {
+    public static String format(LocalDate localDate) {
         return dateFormatter.print(localDate);
     }
 

@@ -8,13 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import androidx.appcompat.widget.o;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Scales to the drawable's aspect ratio when adjustViewBounds is on. This only applies up to
  * JELLY_BEAN_MR1; newer releases use the superclass measuring unchanged.
  */
-public class AdjustableImageView extends o {
+public class AdjustableImageView extends AppCompatImageView {
 
   boolean adjustBounds;
 

@@ -7,7 +7,7 @@ import com.selvator.kickcounter.R;
 
 public class UrlDialog {
 
-  private final androidx.appcompat.app.b dialog;
+  private final androidx.appcompat.app.AlertDialog dialog;
 
   /**
    * The WebView starts loading the URL here, before the dialog is shown.
@@ -15,10 +15,10 @@ public class UrlDialog {
   public UrlDialog(Context context, String url) {
     WebView webView = new WebView(context);
     webView.loadUrl(url);
-    dialog = new androidx.appcompat.app.b.a_2(context)
-        .a(context.getString(R.string.app_close), null)
-        .b(webView)
-        .b();
+    dialog = new androidx.appcompat.app.AlertDialog.Builder(context)
+        .setPositiveButton(context.getString(R.string.app_close), null)
+        .setView(webView)
+        .create();
   }
 
   public void show(){

@@ -1,6 +1,6 @@
 package com.selvator.kickcounter.export.csv;
 
-import a.c.b.b;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.content.Context;
 
@@ -21,7 +21,7 @@ import java.util.List;
 public final class CsvExporter {
 
     private StringSource csvDataProvider;
-    public static final Companion Companion = new Companion((b) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
     public static final void setCsvDataProvider(CsvExporter exporter, StringSource provider) {
         exporter.csvDataProvider = provider;
@@ -31,7 +31,7 @@ public final class CsvExporter {
         private Companion() {
         }
 
-        public Companion(b constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 

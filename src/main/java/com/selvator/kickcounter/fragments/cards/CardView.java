@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.selvator.kickcounter.R;
 import com.selvator.kickcounter.util.NetworkUtils;
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows one Card in either a full or a short layout. Both are inflated once and switched by
@@ -75,9 +75,9 @@ public class CardView extends FrameLayout {
    */
   private void bindImage(Card card) {
     String image = card.getImage();
-    t.a(getContext()).a("file:///android_asset/" + NetworkUtils.getAssetPath(image))
-        .a(R.drawable.white_background)
-        .a(imageView);
+    Picasso.with(getContext()).load("file:///android_asset/" + NetworkUtils.getImagePath(image))
+        .placeholder(R.drawable.white_background)
+        .into(imageView);
   }
 
   private void bindDescription(Card card) {

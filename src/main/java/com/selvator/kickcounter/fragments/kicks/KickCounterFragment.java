@@ -33,7 +33,7 @@ import org.joda.time.LocalDateTime;
  * Screen for the running kick session. The session is one record, activeKick, which grows with
  * each tap. Whether a session exists is tracked by the in-progress flag in AppSettings.
  */
-public class KickCounterFragment extends androidx.e.a.d implements EventListener {
+public class KickCounterFragment extends androidx.fragment.app.Fragment implements EventListener {
 
     private PieChart pieChart;
     private TextView statusText;
@@ -55,11 +55,11 @@ public class KickCounterFragment extends androidx.e.a.d implements EventListener
     private TextView noDataText;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        analytics = Analytics.getInstance(j());
-        preferences = AppSettings.getInstance(j());
-        repository = DatabaseManager.getInstance(j()).getKickDao();
-        context = j();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        analytics = Analytics.getInstance(getContext());
+        preferences = AppSettings.getInstance(getContext());
+        repository = DatabaseManager.getInstance(getContext()).getKickDao();
+        context = getContext();
         eventBus = EventBus.getInstance();
         // Pairs with the unregister call in e().
         eventBus.register("kicks_updated", this);
@@ -160,7 +160,7 @@ public class KickCounterFragment extends androidx.e.a.d implements EventListener
         yVals.add(new Entry(amount,0));
         yVals.add(new Entry(restAmount,1));
         PieDataSet dataSet = new PieDataSet(yVals, " ");
-        Resources res = j().getResources();
+        Resources res = getContext().getResources();
         // Colours follow entry order: the first is the counted part, the second the rest.
         dataSet.setColors(new int[]{
                 res.getColor(R.color.primary),
@@ -194,20 +194,20 @@ public class KickCounterFragment extends androidx.e.a.d implements EventListener
         if (activeKick == null) {
             List<KickRecord> kicks = repository.findByDay(new LocalDate());
             if (kicks.size() == 0) {
-                return a(R.string.tools_kicks_status_click_on_food);
+                return getString(R.string.tools_kicks_status_click_on_food);
             } else {
                 return String.format(
-                        j().getString(R.string.tools_kicks_status_good_job),
+                        getContext().getString(R.string.tools_kicks_status_good_job),
                         KickFormatUtils.totalKicks(kicks),
                         KickFormatUtils.totalDuration(kicks).toStandardMinutes().getMinutes()
                 );
             }
         } else {
             if (activeKick.getKickAmount() < 10) {
-                return a(R.string.tools_kicks_status_kicks_in_progress);
+                return getString(R.string.tools_kicks_status_kicks_in_progress);
             } else {
                 return String.format(
-                        j().getString(R.string.tools_kicks_status_ready_complete),
+                        getContext().getString(R.string.tools_kicks_status_ready_complete),
                         activeKick.getKickAmount()
                 );
             }
@@ -233,9 +233,9 @@ public class KickCounterFragment extends androidx.e.a.d implements EventListener
 
             private void showSessionDialog() {
                 analytics.trackAction("kick_session_dialog");
-                new androidx.appcompat.app.b.a_2(j())
-                        .b(a(R.string.tools_kicks_new_session))
-                        .a(a(R.string.app_start), new DialogInterface.OnClickListener() {
+                new androidx.appcompat.app.AlertDialog.Builder(getContext())
+                        .setMessage(getString(R.string.tools_kicks_new_session))
+                        .setPositiveButton(getString(R.string.app_start), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 analytics.trackAction("kick_session_dialog_start");
@@ -243,13 +243,13 @@ public class KickCounterFragment extends androidx.e.a.d implements EventListener
                                 updateViews();
                             }
                         })
-                        .b(a(R.string.app_cancel), new DialogInterface.OnClickListener() {
+                        .setNegativeButton(getString(R.string.app_cancel), new DialogInterface.OnClickListener() {
                     @Override
                         public void onClick(DialogInterface dialog, int which) {
                         analytics.trackAction("kick_session_dialog_cancel");
                     }
                 })
-                        .b().show();
+                        .create().show();
             }
         };
     }
@@ -259,9 +259,9 @@ public class KickCounterFragment extends androidx.e.a.d implements EventListener
             @Override
             public void onClick(View v) {
                 analytics.trackAction("kick_session_reset_dialog");
-                new androidx.appcompat.app.b.a_2(j())
-                        .b(a(R.string.tools_kicks_reset_session))
-                        .a(a(R.string.app_reset), new DialogInterface.OnClickListener() {
+                new androidx.appcompat.app.AlertDialog.Builder(getContext())
+                        .setMessage(getString(R.string.tools_kicks_reset_session))
+                        .setPositiveButton(getString(R.string.app_reset), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 analytics.trackAction("kick_session_reset_dialog_reset");
@@ -273,13 +273,13 @@ public class KickCounterFragment extends androidx.e.a.d implements EventListener
                                 updateViews();
                             }
                         })
-                        .b(a(R.string.app_cancel), new DialogInterface.OnClickListener() {
+                        .setNegativeButton(getString(R.string.app_cancel), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 analytics.trackAction("kick_session_reset_dialog_cancel");
                             }
                         })
-                        .b().show();
+                        .create().show();
             }
         };
     }
@@ -289,9 +289,9 @@ public class KickCounterFragment extends androidx.e.a.d implements EventListener
             @Override
             public void onClick(View v) {
                 analytics.trackAction("kick_session_complete_dialog");
-                new androidx.appcompat.app.b.a_2(j())
-                        .b(a(R.string.tools_kicks_complete_session))
-                        .a(a(R.string.app_complete), new DialogInterface.OnClickListener() {
+                new androidx.appcompat.app.AlertDialog.Builder(getContext())
+                        .setMessage(getString(R.string.tools_kicks_complete_session))
+                        .setPositiveButton(getString(R.string.app_complete), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 analytics.trackAction("kick_session_complete_dialog_complete");
@@ -303,20 +303,20 @@ public class KickCounterFragment extends androidx.e.a.d implements EventListener
                                 eventBus.post("kicks_updated");
                             }
                         })
-                        .b(a(R.string.app_cancel), new DialogInterface.OnClickListener() {
+                        .setNegativeButton(getString(R.string.app_cancel), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 analytics.trackAction("kick_session_complete_dialog_cancel");
                             }
                         })
-                        .b().show();
+                        .create().show();
             }
         };
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         eventBus.unregister("kicks_updated", this);
     }
 
@@ -324,7 +324,7 @@ public class KickCounterFragment extends androidx.e.a.d implements EventListener
     public void onDataChanged(String eventName) {
         // Only kicks_updated is handled, and only while q() holds. loadActiveKick reads the flag
         // again, so a completed session shows as ended.
-        if (q() && "kicks_updated".equals(eventName)) {
+        if (isAdded() && "kicks_updated".equals(eventName)) {
             loadActiveKick();
             updateViews();
         }

@@ -22,7 +22,7 @@ import com.selvator.kickcounter.settings.AppSettings;
 import com.selvator.kickcounter.analytics.Analytics;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.wdullaer.materialdatetimepicker.date.b;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.joda.time.LocalDate;
 import org.joda.time.LocalDateTime;
@@ -59,7 +59,7 @@ public class KickEditorDialog {
     private TextInputEditText endDateEdit;
     private TextInputEditText kicksEdit;
 
-    private androidx.appcompat.app.b dialog;
+    private androidx.appcompat.app.AlertDialog dialog;
 
     private LayoutInflater inflater;
     private Activity activity;
@@ -97,16 +97,16 @@ public class KickEditorDialog {
      */
     public void showDialog() {
         View dialogView = createView();
-        androidx.appcompat.app.b.a_2 builder = new androidx.appcompat.app.b.a_2(activity);
-        builder.b(dialogView);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        builder.setView(dialogView);
         // The listener is null here. The button is wired below after show() with
         // SaveClickListener, which calls dismiss() only after a successful save.
-        builder.a(activity.getString(R.string.app_ok), null);
-        builder.b(activity.getString(R.string.app_cancel), new CancelClickListener());
+        builder.setPositiveButton(activity.getString(R.string.app_ok), null);
+        builder.setNegativeButton(activity.getString(R.string.app_cancel), new CancelClickListener());
 
-        dialog = builder.b();
+        dialog = builder.create();
         dialog.show();
-        dialog.a(androidx.appcompat.app.b.BUTTON_POSITIVE)
+        dialog.getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE)
                 .setOnClickListener(new SaveClickListener());
         fillFields();
         if (editedKick == null) {
@@ -230,9 +230,9 @@ public class KickEditorDialog {
      */
     public void confirmRemove(final KickRecord selectedKick) {
         analytics.trackEvent("kick_editor_remove_dialog", selectedKick.toString());
-        new androidx.appcompat.app.b.a_2(activity)
-                .b(activity.getString(R.string.delete_item))
-                .a(activity.getString(R.string.app_delete), new DialogInterface.OnClickListener() {
+        new androidx.appcompat.app.AlertDialog.Builder(activity)
+                .setMessage(activity.getString(R.string.delete_item))
+                .setPositiveButton(activity.getString(R.string.app_delete), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Runs before the delete for the same reason as in saveKick.
@@ -244,13 +244,13 @@ public class KickEditorDialog {
                         analytics.trackAction("kick_editor_remove_dialog_remove");
                     }
                 })
-                .b(activity.getString(R.string.app_cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(activity.getString(R.string.app_cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         analytics.trackAction("kick_editor_remove_dialog_cancel");
                     }
                 })
-                .b().show();
+                .create().show();
     }
 
     /**
@@ -343,23 +343,23 @@ public class KickEditorDialog {
         }
     }
 
-    private class StartDatePickerListener implements View.OnClickListener, b.b_2 {
+    private class StartDatePickerListener implements View.OnClickListener, DatePickerDialog.OnDateSetListener {
 
         @Override
         public void onClick(View view) {
             // Opens at the chosen date, or today when none is set yet.
             LocalDate date = startDate != null ? startDate : new LocalDate();
-            b datePickerDialog = b.a(
+            DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(
                     this,
                     date.getYear(),
                     date.getMonthOfYear() - 1,
                     date.getDayOfMonth());
-            datePickerDialog.b(androidx.core.content.a_2.c(activity, R.color.primary));
+            datePickerDialog.setAccentColor(androidx.core.content.ContextCompat.getColor(activity, R.color.primary));
             datePickerDialog.show(activity.getFragmentManager(), "datePicker");
         }
 
         @Override
-        public void a(b view, int year, int monthOfYear, int dayOfMonth) {
+        public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
             startDate = new LocalDate(year, monthOfYear + 1, dayOfMonth);
             String dateStr = dateFormat.print(startDate);
             startDateEdit.setText(dateStr);
@@ -389,23 +389,23 @@ public class KickEditorDialog {
         }
     }
 
-    private class EndDatePickerListener implements View.OnClickListener, b.b_2 {
+    private class EndDatePickerListener implements View.OnClickListener, DatePickerDialog.OnDateSetListener {
 
         @Override
         public void onClick(View view) {
             // Same month conversion as in StartDatePickerListener.
             LocalDate date = endDate != null ? endDate : new LocalDate();
-            b datePickerDialog = b.a(
+            DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(
                     this,
                     date.getYear(),
                     date.getMonthOfYear() - 1,
                     date.getDayOfMonth());
-            datePickerDialog.b(androidx.core.content.a_2.c(activity, R.color.primary));
+            datePickerDialog.setAccentColor(androidx.core.content.ContextCompat.getColor(activity, R.color.primary));
             datePickerDialog.show(activity.getFragmentManager(), "datePicker");
         }
 
         @Override
-        public void a(b view, int year, int monthOfYear, int dayOfMonth) {
+        public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
             endDate = new LocalDate(year, monthOfYear + 1, dayOfMonth);
             String date = dateFormat.print(endDate);
             endDateEdit.setText(date);
@@ -434,9 +434,9 @@ public class KickEditorDialog {
             picker.setValue(editedKick.getKickAmount());
         }
 
-        androidx.appcompat.app.b.a_2 builder = new androidx.appcompat.app.b.a_2(activity);
-        builder.b(dialogView);
-        builder.a(activity.getString(R.string.app_ok), new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        builder.setView(dialogView);
+        builder.setPositiveButton(activity.getString(R.string.app_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String value = String.valueOf(picker.getValue());
@@ -444,11 +444,11 @@ public class KickEditorDialog {
                 analytics.trackEvent("kick_editor_set_kick_value", value);
             }
         });
-        builder.b(activity.getString(R.string.app_cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(activity.getString(R.string.app_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
-        }).b().show();
+        }).create().show();
     }
 }

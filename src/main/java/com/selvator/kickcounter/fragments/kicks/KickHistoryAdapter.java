@@ -21,7 +21,7 @@ import org.joda.time.format.DateTimeFormatter;
  * Lists kick sessions. Positions index straight into the list given to the constructor. The
  * history fragment builds a new adapter on every refresh rather than changing that list.
  */
-public class KickHistoryAdapter extends RecyclerView.a_2 {
+public class KickHistoryAdapter extends RecyclerView.Adapter {
 
 	/**
 	 * Day and short month, e.g. "05 Mar". The month text follows the default locale.
@@ -36,11 +36,11 @@ public class KickHistoryAdapter extends RecyclerView.a_2 {
 	}
 
 	@Override
-	public RecyclerView.x a(final ViewGroup viewGroup, final int i) {
-		return createViewHolder(viewGroup, i);
+	public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int i) {
+		return createKickViewHolder(viewGroup, i);
 	}
 
-	public KickViewHolder createViewHolder(ViewGroup parent, int viewType) {
+	public KickViewHolder createKickViewHolder(ViewGroup parent, int viewType) {
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.kick_counter_history_item, parent, false);
 		final KickViewHolder holder = new KickViewHolder(v);
 
@@ -48,7 +48,7 @@ public class KickHistoryAdapter extends RecyclerView.a_2 {
 		v.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(final View v) {
-				final int position = holder.e();
+				final int position = holder.getAdapterPosition();
 				// A position of -1 is skipped, so no index of -1 ever reaches kicks.get.
 				if (position != -1) {
 					deleteKick(position);
@@ -62,7 +62,7 @@ public class KickHistoryAdapter extends RecyclerView.a_2 {
 		v.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				final int position = holder.e();
+				final int position = holder.getAdapterPosition();
 				if (position != -1) {
 					openKick(position);
 				}
@@ -81,7 +81,7 @@ public class KickHistoryAdapter extends RecyclerView.a_2 {
 	}
 
 	@Override
-	public void a(final RecyclerView.x holder, final int i) {
+	public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int i) {
 		bindKick((KickHistoryAdapter.KickViewHolder) holder, i);
 	}
 
@@ -96,11 +96,11 @@ public class KickHistoryAdapter extends RecyclerView.a_2 {
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return kicks.size();
 	}
 
-	class KickViewHolder extends RecyclerView.x {
+	class KickViewHolder extends RecyclerView.ViewHolder {
 		public TextView dateView;
 		public TextView startTimeView;
 		public TextView durationView;

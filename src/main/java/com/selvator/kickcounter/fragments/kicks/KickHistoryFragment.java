@@ -25,7 +25,7 @@ import java.util.List;
  * History page. It shows all kick records, or a no-data message when there are none, and reloads
  * on the "kicks_updated" event.
  */
-public class KickHistoryFragment extends androidx.e.a.d implements EventListener {
+public class KickHistoryFragment extends androidx.fragment.app.Fragment implements EventListener {
 	private EventBus eventBus;
 	private KickDao kickRepository;
 	private RecyclerView recyclerView;
@@ -37,16 +37,16 @@ public class KickHistoryFragment extends androidx.e.a.d implements EventListener
 	private Activity activity;
 
 	@Override
-	public void a(final Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		activity = l();
+	public void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		activity = getActivity();
 		kickRepository =
-				DatabaseManager.getInstance(j()).getKickDao();
+				DatabaseManager.getInstance(getContext()).getKickDao();
 		settings = AppSettings.getInstance(activity);
 	}
 
 	@Override
-	public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.kick_counter_history_fragment, container, false);
 		eventBus = EventBus.getInstance();
 		noDataView = root.findViewById(R.id.no_data_view);
@@ -59,7 +59,7 @@ public class KickHistoryFragment extends androidx.e.a.d implements EventListener
 		recyclerView.setHasFixedSize(true);
 
 		LinearLayoutManager llm = new LinearLayoutManager(activity);
-		llm.b(1);
+		llm.setOrientation(1);
 		recyclerView.setLayoutManager(llm);
 		addKicksButton = (FloatingActionButton) root.findViewById(R.id.add_kicks_fab);
 		addKicksButton.setOnClickListener(new AddKickClickListener());
@@ -79,7 +79,7 @@ public class KickHistoryFragment extends androidx.e.a.d implements EventListener
 		if (kicksList.isEmpty()) {
 			historyView.setVisibility(View.GONE);
 			noDataView.setVisibility(View.VISIBLE);
-			String string = a(R.string.tools_kick_no_data);
+			String string = getString(R.string.tools_kick_no_data);
 			noDataText.setText(string);
 			return;
 		}
@@ -94,14 +94,14 @@ public class KickHistoryFragment extends androidx.e.a.d implements EventListener
 	@Override
 	public void onDataChanged(final String dbName) {
 		// Reacts only to "kicks_updated", and only when the second check also holds.
-		if ("kicks_updated".equals(dbName) && q()) {
+		if ("kicks_updated".equals(dbName) && isAdded()) {
 			refreshList();
 		}
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onDestroyView() {
+		super.onDestroyView();
 		eventBus = EventBus.getInstance();
 		// The event name must match the one passed to register, or this fragment stays subscribed.
 		eventBus.unregister("kicks_updated", this);
@@ -110,7 +110,7 @@ public class KickHistoryFragment extends androidx.e.a.d implements EventListener
 	private class AddKickClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(final View v) {
-			new KickEditorDialog(KickHistoryFragment.this.l()).showDialog();
+			new KickEditorDialog(KickHistoryFragment.this.getActivity()).showDialog();
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.selvator.kickcounter.fragments.kicks;
 
-import androidx.e.a.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,32 +8,32 @@ import java.util.List;
 /**
  * Fragments are kept in the order addFragment was called.
  */
-public class KickPagerAdapter extends m {
+public class KickPagerAdapter extends FragmentPagerAdapter {
 
-    private final List<androidx.e.a.d> fragments = new ArrayList<>();
+    private final List<androidx.fragment.app.Fragment> fragments = new ArrayList<>();
 
-    public KickPagerAdapter(androidx.e.a.i fragmentManager) {
+    public KickPagerAdapter(androidx.fragment.app.FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 
     @Override
-    public androidx.e.a.d a(int position) {
-        // Position is an index into that list, so it must be from 0 to b() minus 1, or List.get
+    public androidx.fragment.app.Fragment getItem(int position) {
+        // Position is an index into that list, so it must be from 0 to getCount() minus 1, or List.get
         // throws.
         return fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
          return null;
     }
 
-    public void addFragment(androidx.e.a.d fragment) {
+    public void addFragment(androidx.fragment.app.Fragment fragment) {
         fragments.add(fragment);
     }
 }

@@ -37,7 +37,7 @@ import java.util.Map;
  * and a bar chart of kicks by four-hour period of the day. All of it is rebuilt on each
  * "kicks_updated" event.
  */
-public class KickStatisticsFragment extends androidx.e.a.d implements EventListener {
+public class KickStatisticsFragment extends androidx.fragment.app.Fragment implements EventListener {
 	private Context context;
 	private EventBus eventBus;
 	private AppSettings settings;
@@ -52,11 +52,11 @@ public class KickStatisticsFragment extends androidx.e.a.d implements EventListe
 	private TextView noDataText;
 
 	@Override
-	public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.kick_counter_statistics_fragment, container, false);
-		context = j();
-		settings = AppSettings.getInstance(j());
-		kickRepository = DatabaseManager.getInstance(j()).getKickDao();
+		context = getContext();
+		settings = AppSettings.getInstance(getContext());
+		kickRepository = DatabaseManager.getInstance(getContext()).getKickDao();
 		noDataView = root.findViewById(R.id.no_data_view);
 		statisticsView = root.findViewById(R.id.statistics_view);
 		noDataText = (TextView) root.findViewById(R.id.no_data_text);
@@ -83,7 +83,7 @@ public class KickStatisticsFragment extends androidx.e.a.d implements EventListe
 		if(kickRecords.isEmpty()) {
 			statisticsView.setVisibility(View.GONE);
 			noDataView.setVisibility(View.VISIBLE);
-			String string = a(R.string.tools_kick_no_data);
+			String string = getString(R.string.tools_kick_no_data);
 			noDataText.setText(string);
 		} else {
 			statisticsView.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class KickStatisticsFragment extends androidx.e.a.d implements EventListe
 		}
 		final BarDataSet kickStatistics = new BarDataSet(chartEntries, "");
 		// The colour is given as a resource id and resolved with the context argument.
-		kickStatistics.setColors(new int[]{R.color.kick_statistics_chart_color}, j());
+		kickStatistics.setColors(new int[]{R.color.kick_statistics_chart_color}, getContext());
 		kickStatistics.setValueFormatter(new KickValueFormatter());
 		kickStatistics.setValueTextSize(14);
 		kickStatistics.setHighlightEnabled(false);
@@ -180,7 +180,7 @@ public class KickStatisticsFragment extends androidx.e.a.d implements EventListe
 	 * Labels follow the device's 24-hour setting. Index meaning must match countKicksByPeriod.
 	 */
 	private String periodLabel(final int page) {
-		if (DateFormat.is24HourFormat(j())) {
+		if (DateFormat.is24HourFormat(getContext())) {
 			switch (page) {
 				case 0:
 					return "24 - 4";
@@ -216,14 +216,14 @@ public class KickStatisticsFragment extends androidx.e.a.d implements EventListe
 
 	@Override
 	public void onDataChanged(final String message) {
-		if ("kicks_updated".equals(message) && q()) {
+		if ("kicks_updated".equals(message) && isAdded()) {
 			updateStatistics();
 		}
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onDestroyView() {
+		super.onDestroyView();
 		eventBus = EventBus.getInstance();
 		eventBus.unregister("kicks_updated", this);
 	}

@@ -19,24 +19,24 @@ import com.google.android.material.tabs.TabLayout;
  * createPagerAdapter is relied on by setupTabIcons, the listener's switch and the start-page
  * choice below.
  */
-public class NewKickCounterFragment extends androidx.e.a.d {
+public class NewKickCounterFragment extends androidx.fragment.app.Fragment {
 	private Analytics trackingManager;
 	private LocaleManager localeManager;
 	private String startTab;
 
 	public NewKickCounterFragment() {
-		trackingManager = Analytics.getInstance(j());
-		localeManager = LocaleManager.getInstance(j());
+		trackingManager = Analytics.getInstance(getContext());
+		localeManager = LocaleManager.getInstance(getContext());
 	}
 
 	@Override
-	public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		final View view = inflater.inflate(R.layout.new_kick_counter_fragment, container, false);
 		final ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewpager);
 
 		final KickPagerAdapter adapter = createPagerAdapter();
 		viewPager.setAdapter(adapter);
-		viewPager.a(new TabPageListener());
+		viewPager.addOnPageChangeListener(new TabPageListener());
 
 		final TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabs);
 		tabLayout.setVisibility(View.VISIBLE);
@@ -58,10 +58,10 @@ public class NewKickCounterFragment extends androidx.e.a.d {
 	}
 
 	private void setupTabIcons(final TabLayout tabs) {
-		tabs.a(0).c(R.drawable.feet);
-		tabs.a(1).c(R.drawable.ic_subject_white_24dp);
-		tabs.a(2).c(R.drawable.ic_statistics);
-		tabs.a(3).c(R.drawable.ic_info_white);
+		tabs.getTabAt(0).setIcon(R.drawable.feet);
+		tabs.getTabAt(1).setIcon(R.drawable.ic_subject_white_24dp);
+		tabs.getTabAt(2).setIcon(R.drawable.ic_statistics);
+		tabs.getTabAt(3).setIcon(R.drawable.ic_info_white);
 	}
 
 	/**
@@ -69,7 +69,7 @@ public class NewKickCounterFragment extends androidx.e.a.d {
 	 * Changing it means updating setupTabIcons, TabPageListener and the start page too.
 	 */
 	private KickPagerAdapter createPagerAdapter() {
-		KickPagerAdapter adapter = new KickPagerAdapter(o());
+		KickPagerAdapter adapter = new KickPagerAdapter(getChildFragmentManager());
 		adapter.addFragment(new KickCounterFragment());
 		adapter.addFragment(new KickHistoryFragment());
 		adapter.addFragment(new KickStatisticsFragment());
@@ -77,7 +77,7 @@ public class NewKickCounterFragment extends androidx.e.a.d {
 		return adapter;
 	}
 
-	private class TabPageListener implements ViewPager.f {
+	private class TabPageListener implements ViewPager.OnPageChangeListener {
 		/**
 		 * -1 means no page has been selected yet, so the first selection never leads to the rate
 		 * prompt.
@@ -85,16 +85,16 @@ public class NewKickCounterFragment extends androidx.e.a.d {
 		private int lastPosition = -1;
 
 		@Override
-		public void a(final int position, final float positionOffset, final int positionOffsetPixels) {
+		public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void a(final int position) {
+		public void onPageSelected(final int position) {
 			// The rate prompt is considered only when the previously selected page was 1, the
 			// history page.
 			if (lastPosition == 1) {
-				RateAppHelper rateAppHelper = new RateAppHelper(NewKickCounterFragment.this.l());
+				RateAppHelper rateAppHelper = new RateAppHelper(NewKickCounterFragment.this.getActivity());
 				rateAppHelper.maybeShowRatePrompt("");
 			}
 			lastPosition = position;
@@ -117,7 +117,7 @@ public class NewKickCounterFragment extends androidx.e.a.d {
 		}
 
 		@Override
-		public void b(final int state) {
+		public void onPageScrollStateChanged(final int state) {
 
 		}
 	}

@@ -26,7 +26,7 @@ public class DialogView {
 
   private Context context;
   private DialogAction action;
-  private androidx.appcompat.app.b dialog;
+  private androidx.appcompat.app.AlertDialog dialog;
   private Analytics analytics;
   private AppSettings settings;
 
@@ -56,11 +56,11 @@ public class DialogView {
   }
 
   private void createDialog(View view) {
-    dialog = new androidx.appcompat.app.b.a_2(context)
-        .a(getPositiveText(), new AcceptListener())
-        .b(view)
-        .a(false)
-        .b();
+    dialog = new androidx.appcompat.app.AlertDialog.Builder(context)
+        .setPositiveButton(getPositiveText(), new AcceptListener())
+        .setView(view)
+        .setCancelable(false)
+        .create();
   }
 
   class AcceptListener implements DialogInterface.OnClickListener {
@@ -162,11 +162,11 @@ public class DialogView {
    * Deleting data takes two steps: this question, then a separate confirmation.
    */
   private void showDeleteQuestion() {
-    androidx.appcompat.app.b dialog = new androidx.appcompat.app.b.a_2(context)
-        .b(context.getString(R.string.terms_delete_all_data_question))
-        .a(context.getString(R.string.app_cancel), null)
-        .b(context.getString(R.string.terms_delete_all_data), new DeleteQuestionListener())
-        .b();
+    androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(context)
+        .setMessage(context.getString(R.string.terms_delete_all_data_question))
+        .setPositiveButton(context.getString(R.string.app_cancel), null)
+        .setNegativeButton(context.getString(R.string.terms_delete_all_data), new DeleteQuestionListener())
+        .create();
     dialog.show();
   }
 
@@ -179,11 +179,11 @@ public class DialogView {
   }
 
   private void showDeleteConfirmation() {
-    androidx.appcompat.app.b dialog = new androidx.appcompat.app.b.a_2(context)
-        .b(context.getString(R.string.terms_delete_all_data_confirmation))
-        .b(context.getString(R.string.app_cancel), null)
-        .a(context.getString(R.string.terms_delete_all_data), new DeleteAllDataListener())
-        .b();
+    androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(context)
+        .setMessage(context.getString(R.string.terms_delete_all_data_confirmation))
+        .setNegativeButton(context.getString(R.string.app_cancel), null)
+        .setPositiveButton(context.getString(R.string.terms_delete_all_data), new DeleteAllDataListener())
+        .create();
     dialog.show();
   }
 
