@@ -1,0 +1,8 @@
+package com.github.mikephil.charting.components;
+
+/*
+ * Stand-in for MPAndroidChart 2.x, which is not served: a small working replacement with only the
+ * members that the kick counter and statistics pages call.
+ */
+public class Legend extends ComponentBase {
+}

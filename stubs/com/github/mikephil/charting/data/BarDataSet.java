@@ -1,0 +1,14 @@
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+/*
+ * Stand-in for MPAndroidChart 2.x, which is not served: a small working replacement with only the
+ * members that the kick counter and statistics pages call.
+ */
+public class BarDataSet extends DataSet<BarEntry> {
+
+  public BarDataSet(List<BarEntry> entries, String label) {
+    super(entries, label);
+  }
+}
