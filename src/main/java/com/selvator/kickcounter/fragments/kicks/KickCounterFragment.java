@@ -61,7 +61,7 @@ public class KickCounterFragment extends androidx.fragment.app.Fragment implemen
         repository = DatabaseManager.getInstance(getContext()).getKickDao();
         context = getContext();
         eventBus = EventBus.getInstance();
-        // Pairs with the unregister call in e().
+        // Pairs with the unregister call in onDestroyView().
         eventBus.register("kicks_updated", this);
 
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.kick_counter_core_fragment, container, false);
@@ -322,7 +322,7 @@ public class KickCounterFragment extends androidx.fragment.app.Fragment implemen
 
     @Override
     public void onDataChanged(String eventName) {
-        // Only kicks_updated is handled, and only while q() holds. loadActiveKick reads the flag
+        // Only kicks_updated is handled, and only while isAdded() holds. loadActiveKick reads the flag
         // again, so a completed session shows as ended.
         if (isAdded() && "kicks_updated".equals(eventName)) {
             loadActiveKick();
