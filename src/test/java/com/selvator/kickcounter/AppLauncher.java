@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -75,7 +76,8 @@ public class AppLauncher {
   }
 
   static void printTexts(View view) {
-    if (view.getVisibility() != View.VISIBLE) {
+    // Views that are hidden or outside the window, such as the pager's neighbour pages, are skipped.
+    if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
       return;
     }
     if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
