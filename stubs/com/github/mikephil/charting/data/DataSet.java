@@ -14,24 +14,19 @@ import java.util.List;
 public class DataSet<T extends Entry> {
 
   private final List<T> entries;
-  private final String label;
   private int[] colors = {Color.rgb(140, 234, 255)};
   private boolean drawValues = true;
   private ValueFormatter valueFormatter;
   private float valueTextSize = 17f;
   private boolean highlightEnabled = true;
 
+  /** The label names the set in the legend, which is never drawn here. */
   public DataSet(List<T> entries, String label) {
     this.entries = entries;
-    this.label = label;
   }
 
   public List<T> getYVals() {
     return entries;
-  }
-
-  public String getLabel() {
-    return label;
   }
 
   public void setColors(int[] colors) {
