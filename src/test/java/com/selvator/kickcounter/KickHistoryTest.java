@@ -54,6 +54,7 @@ public class KickHistoryTest extends AppTestSupport {
   public void editorSavesFromItsPickersAndRefusesEmptyOrBackwardSessions() {
     Activity main = startAccepted();
     View history = page(main, 1);
+    assertTrue(history.findViewById(R.id.add_kicks_fab).isShown());
     tap(history.findViewById(R.id.add_kicks_fab));
     AlertDialog editor = (AlertDialog) latestDialog();
     assertEquals("Add kicks", text(editor.getWindow().getDecorView(), R.id.dialog_title));
