@@ -43,10 +43,12 @@ public class KickHistoryTest extends AppTestSupport {
     assertEquals("40min", text(first, R.id.kicks_duration));
     assertEquals("10", text(first, R.id.kicks_amount));
     assertEquals(View.VISIBLE, history.findViewById(R.id.add_kicks_fab).getVisibility());
+    saveSession(MONDAY.minusDays(3), 25 * 60, 4);
+    assertEquals("25h ", text(row(list, 2), R.id.kicks_duration));
 
     settings().setKickSessionInProgress(true);
     saveSession(new LocalDateTime(), 0, 1);
-    assertEquals(3, list.getAdapter().getItemCount());
+    assertEquals(4, list.getAdapter().getItemCount());
     assertEquals(View.GONE, history.findViewById(R.id.add_kicks_fab).getVisibility());
   }
 

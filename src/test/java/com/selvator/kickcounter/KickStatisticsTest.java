@@ -43,6 +43,14 @@ public class KickStatisticsTest extends AppTestSupport {
     assertEquals("1,234", bars.getValueFormatter().getFormattedValue(1234f, bars.getYVals().get(0), 0, null));
   }
 
+  @Test
+  public void totalDurationKeepsWholeDaysAndMonthEndsInTheHours() {
+    View statistics = page(startAccepted(), 2);
+    saveSession(new LocalDateTime(2026, 11, 30, 23, 0), 13 * 60, 12);
+    saveSession(new LocalDateTime(2026, 12, 10, 8, 0), 12 * 60 + 5, 10);
+    assertEquals("25h 5min", text(statistics, R.id.duration_value));
+  }
+
   private static String text(View root, int id) {
     return ((TextView) root.findViewById(id)).getText().toString();
   }

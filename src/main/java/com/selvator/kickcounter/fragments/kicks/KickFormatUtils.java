@@ -10,6 +10,7 @@ import java.util.List;
 
 import org.joda.time.LocalDateTime;
 import org.joda.time.Period;
+import org.joda.time.PeriodType;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 import org.joda.time.format.PeriodFormatter;
@@ -33,15 +34,16 @@ public class KickFormatUtils {
 
 	/**
 	 * Each session is normalised before summing and the sum is normalised again, e.g. 50 min and
-	 * 20 min add to 1 h 10 min. An empty list gives a zero period.
+	 * 20 min add to 1 h 10 min. Hours never carry into days, which formatDuration does not print.
+	 * An empty list gives a zero period.
 	 */
 	public static Period totalDuration(final List<KickRecord> kickRecords) {
 		Period totalDuration = Period.ZERO;
 		for (final KickRecord kickRecord : kickRecords) {
-			final Period duration = Period.fieldDifference(kickRecord.getFromDate(), kickRecord.getToDate()).normalizedStandard();
+			final Period duration = new Period(kickRecord.getFromDate(), kickRecord.getToDate(), PeriodType.time());
 			totalDuration = totalDuration.plus(duration);
 		}
-		return totalDuration.normalizedStandard();
+		return totalDuration.normalizedStandard(PeriodType.time());
 	}
 
 	/**

@@ -14,6 +14,7 @@ import com.selvator.kickcounter.database.model.KickRecord;
 import java.util.List;
 
 import org.joda.time.Period;
+import org.joda.time.PeriodType;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
@@ -90,8 +91,9 @@ public class KickHistoryAdapter extends RecyclerView.Adapter {
 		holder.dateView.setText(DATE_FORMATTER.print(kick.getFromDate()));
 		holder.startTimeView.setText(KickFormatUtils.formatStartTime(activity, kick.getFromDate()));
 		holder.amountView.setText(String.valueOf(kick.getKickAmount()));
-		// Spans the start to the end of the session, e.g. 10:00 to 10:25 gives 25 minutes.
-		final Period duration = new Period(kick.getFromDate(), kick.getToDate());
+		// Spans the start to the end of the session, e.g. 10:00 to 10:25 gives 25 minutes. Whole
+		// days stay in the hours, since formatDuration prints no days.
+		final Period duration = new Period(kick.getFromDate(), kick.getToDate(), PeriodType.time());
 		holder.durationView.setText(KickFormatUtils.formatDuration(activity, duration));
 	}
 
