@@ -7,6 +7,10 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
 import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
@@ -29,5 +33,14 @@ public class BannerTest extends AppTestSupport {
     AdView ad = find(slot, AdView.class);
     assertNotNull(ad.getAdListener());
     assertEquals("placeholder-banner-unit", ad.getAdUnitId());
+  }
+
+  @Test
+  public void bannerLoadsAgainWhenItsViewIsRebuilt() {
+    FragmentManager fragments = ((FragmentActivity) startAccepted()).getSupportFragmentManager();
+    Fragment banner = fragments.findFragmentById(R.id.banner_container);
+    fragments.beginTransaction().detach(banner).commitNow();
+    fragments.beginTransaction().attach(banner).commitNow();
+    assertNotNull(find(banner.requireView(), AdView.class).getAdListener());
   }
 }

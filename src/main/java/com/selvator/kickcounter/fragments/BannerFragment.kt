@@ -128,8 +128,9 @@ class BannerFragment : Fragment() {
 
     override fun onDestroyView() {
         // The ad view belongs to this view hierarchy, and onViewCreated builds a new one each
-        // time.
+        // time, which the next resume must load.
         adView.destroy()
+        adLoaded = false
         super.onDestroyView()
     }
 
