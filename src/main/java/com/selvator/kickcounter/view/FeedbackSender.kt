@@ -91,7 +91,8 @@ class FeedbackSender(private val context: Context) {
             type = mimeType
             putExtra(Intent.EXTRA_EMAIL, arrayOf(recipientEmail))
             putExtra(Intent.EXTRA_SUBJECT, appName)
-            putExtra(Intent.EXTRA_TEXT, emailBody)
+            // A multiple send takes its text as a list.
+            putCharSequenceArrayListExtra(Intent.EXTRA_TEXT, arrayListOf<CharSequence>(emailBody))
             LabeledIntent(this, it.activityInfo.packageName, it.loadLabel(context.packageManager), it.icon)
         }
 
