@@ -71,25 +71,29 @@ public final class CsvExporter {
         FileOutputStream outputStream = new FileOutputStream(file);
         // UTF-8 keeps localized header labels intact.
         BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
-        // Rows are fetched before the header is written.
-        List<String> rows = this.csvDataProvider.getItems();
+        // The writer is closed even when reading the rows or writing fails.
+        try {
+            // Rows are fetched before the header is written.
+            List<String> rows = this.csvDataProvider.getItems();
 
-        String header = this.csvDataProvider.getName();
-        writer.write(header);
-        // newLine uses the system line separator.
-        writer.newLine();
-        Iterator<String> iterator = rows.iterator();
-
-        while(true) {
-            if (!iterator.hasNext()) {
-                writer.flush();
-                writer.close();
-                break;
-            }
-
-            java.lang.String row = iterator.next();
-            writer.write(row);
+            String header = this.csvDataProvider.getName();
+            writer.write(header);
+            // newLine uses the system line separator.
             writer.newLine();
+            Iterator<String> iterator = rows.iterator();
+
+            while(true) {
+                if (!iterator.hasNext()) {
+                    writer.flush();
+                    break;
+                }
+
+                java.lang.String row = iterator.next();
+                writer.write(row);
+                writer.newLine();
+            }
+        } finally {
+            writer.close();
         }
 
     }
