@@ -44,7 +44,7 @@ public class NewKickCounterFragment extends androidx.fragment.app.Fragment {
 		// Must follow setupWithViewPager, which builds the tabs from the adapter's pages. Icons
 		// are then assigned by index 0 to 3.
 		setupTabIcons(tabLayout);
-		Screen screen = Screen.SHOPPING_MOM;
+		Screen screen = Screen.KICK_COUNTER_CORE;
 		int activePage = 0;
 		// When a start tab is set, the pager opens on page 3 and that page's screen is tracked.
 		// Otherwise it opens on page 0.
