@@ -7,7 +7,7 @@ import com.selvator.kickcounter.database.DatabaseManager;
 import com.selvator.kickcounter.settings.LocaleManager;
 
 public class MyApplication extends MultiDexApplication {
-  private DatabaseManager notifier;
+  private DatabaseManager databaseManager;
 
 
   @Override
@@ -16,17 +16,17 @@ public class MyApplication extends MultiDexApplication {
     // The device locale is applied first, before analytics or the database use any context.
     LocaleManager.getInstance(getBaseContext()).applyDeviceLocale();
     Analytics.getInstance(getApplicationContext()).recordInstall();
-    notifier = DatabaseManager.getInstance(this);
+    databaseManager = DatabaseManager.getInstance(this);
     // The database is opened once per process, and every later DatabaseManager user relies on
     // this.
-    notifier.open();
+    databaseManager.open();
   }
 
   @Override
   public void onTerminate() {
     // Android calls onTerminate only in emulated processes. On devices the database stays open
     // until the process dies.
-    notifier.close();
+    databaseManager.close();
     super.onTerminate();
   }
 }

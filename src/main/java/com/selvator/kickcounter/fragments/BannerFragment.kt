@@ -26,7 +26,7 @@ import com.google.android.gms.ads.AdView
 class BannerFragment : Fragment() {
 
     private lateinit var adView: AdView
-    private val storage = Analytics.getInstance(context)
+    private val analytics = Analytics.getInstance(context)
     private var adLoaded = false
 
     override fun onCreateView(
@@ -140,28 +140,28 @@ class BannerFragment : Fragment() {
             adLoaded = false
             // A failed ad takes no space, and the error code is logged as the event value.
             requireView().findViewById<FrameLayout>(R.id.bannerContainer).visibility = View.GONE
-            storage.trackEvent("ad_failure", errorCode.toString())
+            analytics.trackEvent("ad_failure", errorCode.toString())
         }
 
         override fun onAdLoaded() {
             super.onAdLoaded()
             adLoaded = true
-            storage.trackAction("ad_loaded")
+            analytics.trackAction("ad_loaded")
         }
 
         override fun onAdClosed() {
             super.onAdClosed()
-            storage.trackAction("ad_closed")
+            analytics.trackAction("ad_closed")
         }
 
         override fun onAdOpened() {
             super.onAdOpened()
-            storage.trackAction("ad_opened")
+            analytics.trackAction("ad_opened")
         }
 
         override fun onAdClicked() {
             super.onAdClicked()
-            storage.trackAction("ad_click")
+            analytics.trackAction("ad_click")
         }
     }
 

@@ -17,7 +17,7 @@ import com.selvator.kickcounter.analytics.Analytics
  */
 class FeedbackSender(private val context: Context) {
 
-    private val storage = Analytics.getInstance(context)
+    private val analytics = Analytics.getInstance(context)
     private val mimeType = "text/plain"
     private val recipientEmail = "feedback@contact.example"
     private val appName = context.resources.getString(R.string.app_name)
@@ -68,11 +68,11 @@ class FeedbackSender(private val context: Context) {
                 putExtra(Intent.EXTRA_INITIAL_INTENTS, extraIntents.toTypedArray())
             }
             context.startActivity(openInChooser)
-            storage.trackAction(FEEDBACK_EVENT_PREFIX + "_success")
+            analytics.trackAction(FEEDBACK_EVENT_PREFIX + "_success")
         } else {
             // No app handles mailto, so the user is told and nothing is started.
             Toast.makeText(context, context.getString(R.string.settings_no_email_error), Toast.LENGTH_SHORT).show()
-            storage.trackEvent(FEEDBACK_EVENT_PREFIX + "_failure", "No clients")
+            analytics.trackEvent(FEEDBACK_EVENT_PREFIX + "_failure", "No clients")
         }
     }
 

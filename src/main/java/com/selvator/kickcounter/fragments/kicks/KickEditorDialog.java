@@ -220,7 +220,7 @@ public class KickEditorDialog {
         return !from.isAfter(to);
     }
 
-    private boolean isEmpty2(EditText edit) {
+    private boolean isEmpty(EditText edit) {
         return edit.getText().toString().isEmpty();
     }
 
@@ -293,11 +293,11 @@ public class KickEditorDialog {
         public void onClick(View v) {
             // All five fields must be filled before the range is checked. On either failure a
             // toast appears and nothing is saved.
-            if (!(isEmpty2(startTimeEdit)
-                || isEmpty2(startDateEdit)
-                || isEmpty2(endTimeEdit)
-                || isEmpty2(endDateEdit)
-                || isEmpty2(kicksEdit)
+            if (!(isEmpty(startTimeEdit)
+                || isEmpty(startDateEdit)
+                || isEmpty(endTimeEdit)
+                || isEmpty(endDateEdit)
+                || isEmpty(kicksEdit)
             )) {
                 if (!isRangeValid()) {
                     Toast.makeText(activity, R.string.kicks_edit_dialog_duration_positive, Toast.LENGTH_SHORT).show();

@@ -92,9 +92,9 @@ public class KickHistoryFragment extends androidx.fragment.app.Fragment implemen
 	}
 
 	@Override
-	public void onDataChanged(final String dbName) {
+	public void onDataChanged(final String eventName) {
 		// Reacts only to "kicks_updated", and only when the second check also holds.
-		if ("kicks_updated".equals(dbName) && isAdded()) {
+		if ("kicks_updated".equals(eventName) && isAdded()) {
 			refreshList();
 		}
 	}

@@ -168,10 +168,10 @@ public class KickStatisticsFragment extends androidx.fragment.app.Fragment imple
 		}
 		for (final KickRecord kickRecord : kickRecords) {
 			// six four-hour periods of the day
-			final int pageNumber = kickRecord.getFromDate().getHourOfDay() / 4;
+			final int period = kickRecord.getFromDate().getHourOfDay() / 4;
 			// A session counts entirely toward the period of its start hour, even if it runs past
 			// the boundary.
-			kicksByPeriod.put(pageNumber, kicksByPeriod.get(pageNumber) + kickRecord.getKickAmount());
+			kicksByPeriod.put(period, kicksByPeriod.get(period) + kickRecord.getKickAmount());
 		}
 		return kicksByPeriod;
 	}
@@ -179,9 +179,9 @@ public class KickStatisticsFragment extends androidx.fragment.app.Fragment imple
 	/**
 	 * Labels follow the device's 24-hour setting. Index meaning must match countKicksByPeriod.
 	 */
-	private String periodLabel(final int page) {
+	private String periodLabel(final int period) {
 		if (DateFormat.is24HourFormat(getContext())) {
-			switch (page) {
+			switch (period) {
 				case 0:
 					return "24 - 4";
 				case 1:
@@ -196,7 +196,7 @@ public class KickStatisticsFragment extends androidx.fragment.app.Fragment imple
 					return "20 - 24";
 			}
 		} else {
-			switch (page) {
+			switch (period) {
 				case 0:
 					return "12am-4am";
 				case 1:
@@ -215,8 +215,8 @@ public class KickStatisticsFragment extends androidx.fragment.app.Fragment imple
 	}
 
 	@Override
-	public void onDataChanged(final String message) {
-		if ("kicks_updated".equals(message) && isAdded()) {
+	public void onDataChanged(final String eventName) {
+		if ("kicks_updated".equals(eventName) && isAdded()) {
 			updateStatistics();
 		}
 	}
