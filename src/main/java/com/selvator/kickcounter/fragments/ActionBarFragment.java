@@ -26,8 +26,8 @@ public class ActionBarFragment extends Fragment implements View.OnClickListener,
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.action_bar_fragment, container, false);
-        headerTitle = (TextView) root.findViewById(R.id.actionBarHeaderTitle);
-        moreMenuButton = (ImageButton) root.findViewById(R.id.moreMenuButton);
+        headerTitle = root.findViewById(R.id.actionBarHeaderTitle);
+        moreMenuButton = root.findViewById(R.id.moreMenuButton);
 
         headerTitle.setText(getString(R.string.tools_kick_counter));
 

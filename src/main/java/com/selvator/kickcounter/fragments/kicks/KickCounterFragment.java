@@ -70,17 +70,17 @@ public class KickCounterFragment extends androidx.fragment.app.Fragment implemen
         root.findViewById(R.id.complete_button).setOnClickListener(createCompleteListener());
         root.findViewById(R.id.reset_button).setOnClickListener(createResetListener());
 
-        statusText = (TextView) root.findViewById(R.id.kick_status);
-        pieChart = (PieChart) root.findViewById(R.id.chart);
-        kicksValue = (TextView) root.findViewById(R.id.kicks_value);
-        firstKickText = (TextView) root.findViewById(R.id.first_kick_value);
-        lastKickText = (TextView) root.findViewById(R.id.last_kick_value);
-        kicksValue = (TextView) root.findViewById(R.id.kicks_value);
+        statusText = root.findViewById(R.id.kick_status);
+        pieChart = root.findViewById(R.id.chart);
+        kicksValue = root.findViewById(R.id.kicks_value);
+        firstKickText = root.findViewById(R.id.first_kick_value);
+        lastKickText = root.findViewById(R.id.last_kick_value);
+        kicksValue = root.findViewById(R.id.kicks_value);
         buttonsGroup = root.findViewById(R.id.buttons_group);
 
         existingDataView =  root.findViewById(R.id.existing_data);
         noDataView = root.findViewById(R.id.no_data_view);
-        noDataText = (TextView) root.findViewById(R.id.no_data_text);
+        noDataText = root.findViewById(R.id.no_data_text);
         setupChart();
 
         loadActiveKick();

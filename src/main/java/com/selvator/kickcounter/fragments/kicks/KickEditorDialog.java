@@ -136,39 +136,39 @@ public class KickEditorDialog {
     private View createView() {
         View dialogView = inflater.inflate(R.layout.kick_editor, null, false);
 
-        TextInputLayout startTimeTil = (TextInputLayout) dialogView.findViewById(R.id.start_time);
-        startTimeEdit = (TextInputEditText) dialogView.findViewById(R.id.start_time_edit_text);
+        TextInputLayout startTimeTil = dialogView.findViewById(R.id.start_time);
+        startTimeEdit = dialogView.findViewById(R.id.start_time_edit_text);
         startTimeEdit.addTextChangedListener(new ErrorClearingWatcher(startTimeTil));
         startTimeEdit.setOnClickListener(new StartTimePickerListener());
         // TYPE_NULL stops the keyboard, so the text comes only from the time picker. The other
         // four fields below follow the same rule.
         startTimeEdit.setInputType(InputType.TYPE_NULL);
 
-        TextInputLayout tilStartDate = (TextInputLayout) dialogView.findViewById(R.id.start_date);
-        startDateEdit = (TextInputEditText) dialogView.findViewById(R.id.start_date_edit_text);
+        TextInputLayout tilStartDate = dialogView.findViewById(R.id.start_date);
+        startDateEdit = dialogView.findViewById(R.id.start_date_edit_text);
         startDateEdit.addTextChangedListener(new ErrorClearingWatcher(tilStartDate));
         startDateEdit.setOnClickListener(new StartDatePickerListener());
         startDateEdit.setInputType(InputType.TYPE_NULL);
 
-        TextInputLayout tilEndTime = (TextInputLayout) dialogView.findViewById(R.id.end_time);
-        endTimeEdit = (TextInputEditText) dialogView.findViewById(R.id.end_time_edit_text);
+        TextInputLayout tilEndTime = dialogView.findViewById(R.id.end_time);
+        endTimeEdit = dialogView.findViewById(R.id.end_time_edit_text);
         endTimeEdit.addTextChangedListener(new ErrorClearingWatcher(tilEndTime));
         endTimeEdit.setOnClickListener(new EndTimePickerListener());
         endTimeEdit.setInputType(InputType.TYPE_NULL);
 
-        TextInputLayout tilEndDate = (TextInputLayout) dialogView.findViewById(R.id.end_date);
-        endDateEdit = (TextInputEditText) dialogView.findViewById(R.id.end_date_edit_text);
+        TextInputLayout tilEndDate = dialogView.findViewById(R.id.end_date);
+        endDateEdit = dialogView.findViewById(R.id.end_date_edit_text);
         endDateEdit.addTextChangedListener(new ErrorClearingWatcher(tilEndDate));
         endDateEdit.setOnClickListener(new EndDatePickerListener());
         endDateEdit.setInputType(InputType.TYPE_NULL);
 
-        TextInputLayout tilKicks = (TextInputLayout) dialogView.findViewById(R.id.manual_kicks_amount);
-        kicksEdit = (TextInputEditText) dialogView.findViewById(R.id.manual_kicks_amount_edit_text);
+        TextInputLayout tilKicks = dialogView.findViewById(R.id.manual_kicks_amount);
+        kicksEdit = dialogView.findViewById(R.id.manual_kicks_amount_edit_text);
         kicksEdit.addTextChangedListener(new ErrorClearingWatcher(tilKicks));
         kicksEdit.setOnClickListener(new KickPickerOpener());
         kicksEdit.setInputType(InputType.TYPE_NULL);
 
-        dialogTitle = (TextView) dialogView.findViewById(R.id.dialog_title);
+        dialogTitle = dialogView.findViewById(R.id.dialog_title);
         removeButton = dialogView.findViewById(R.id.remove_button);
         removeButton.setOnClickListener(new RemoveClickListener());
 
@@ -426,7 +426,7 @@ public class KickEditorDialog {
      */
     private void showKickPicker() {
         View dialogView = inflater.inflate(R.layout.kicks_number_picker, null, false);
-        final NumberPicker picker = (NumberPicker) dialogView.findViewById(R.id.kick_picker);
+        final NumberPicker picker = dialogView.findViewById(R.id.kick_picker);
         picker.setMaxValue(200);
         picker.setMinValue(1);
         picker.setValue(10);

@@ -110,10 +110,10 @@ public class KickHistoryAdapter extends RecyclerView.Adapter {
 
 		public KickViewHolder(final View itemView) {
 			super(itemView);
-			dateView = (TextView) itemView.findViewById(R.id.kick_date);
-			startTimeView = (TextView) itemView.findViewById(R.id.kick_start_time);
-			durationView = (TextView) itemView.findViewById(R.id.kicks_duration);
-			amountView = (TextView) itemView.findViewById(R.id.kicks_amount);
+			dateView = itemView.findViewById(R.id.kick_date);
+			startTimeView = itemView.findViewById(R.id.kick_start_time);
+			durationView = itemView.findViewById(R.id.kicks_duration);
+			amountView = itemView.findViewById(R.id.kicks_amount);
 		}
 	}
 

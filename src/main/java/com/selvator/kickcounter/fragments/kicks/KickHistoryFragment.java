@@ -51,17 +51,17 @@ public class KickHistoryFragment extends androidx.fragment.app.Fragment implemen
 		eventBus = EventBus.getInstance();
 		noDataView = root.findViewById(R.id.no_data_view);
 		historyView = root.findViewById(R.id.kick_history_view);
-		noDataText = (TextView) root.findViewById(R.id.no_data_text);
+		noDataText = root.findViewById(R.id.no_data_text);
 		// Registered each time the view is built. The override at the bottom unregisters under the
 		// same name, so the two must stay paired.
 		eventBus.register("kicks_updated", this);
-		recyclerView = (RecyclerView) root.findViewById(R.id.recycle_view);
+		recyclerView = root.findViewById(R.id.recycle_view);
 		recyclerView.setHasFixedSize(true);
 
 		LinearLayoutManager llm = new LinearLayoutManager(activity);
 		llm.setOrientation(1);
 		recyclerView.setLayoutManager(llm);
-		addKicksButton = (FloatingActionButton) root.findViewById(R.id.add_kicks_fab);
+		addKicksButton = root.findViewById(R.id.add_kicks_fab);
 		addKicksButton.setOnClickListener(new AddKickClickListener());
 
 		refreshList();

@@ -59,13 +59,13 @@ public class KickStatisticsFragment extends androidx.fragment.app.Fragment imple
 		kickRepository = DatabaseManager.getInstance(getContext()).getKickDao();
 		noDataView = root.findViewById(R.id.no_data_view);
 		statisticsView = root.findViewById(R.id.statistics_view);
-		noDataText = (TextView) root.findViewById(R.id.no_data_text);
-		chart = (BarChart) root.findViewById(R.id.kicks_chart);
+		noDataText = root.findViewById(R.id.no_data_text);
+		chart = root.findViewById(R.id.kicks_chart);
 
-		kickCountView = (TextView) root.findViewById(R.id.kick_value);
-		durationView = (TextView) root.findViewById(R.id.duration_value);
-		totalSessionView = (TextView) root.findViewById(R.id.total_session_value);
-		kicksPerSessionView = (TextView) root.findViewById(R.id.kicks_per_session_value);
+		kickCountView = root.findViewById(R.id.kick_value);
+		durationView = root.findViewById(R.id.duration_value);
+		totalSessionView = root.findViewById(R.id.total_session_value);
+		kicksPerSessionView = root.findViewById(R.id.kicks_per_session_value);
 
 		eventBus = EventBus.getInstance();
 		eventBus.register("kicks_updated", this);

@@ -32,13 +32,13 @@ public class NewKickCounterFragment extends androidx.fragment.app.Fragment {
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		final View view = inflater.inflate(R.layout.new_kick_counter_fragment, container, false);
-		final ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+		final ViewPager viewPager = view.findViewById(R.id.viewpager);
 
 		final KickPagerAdapter adapter = createPagerAdapter();
 		viewPager.setAdapter(adapter);
 		viewPager.addOnPageChangeListener(new TabPageListener());
 
-		final TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+		final TabLayout tabLayout = view.findViewById(R.id.tabs);
 		tabLayout.setVisibility(View.VISIBLE);
 		tabLayout.setupWithViewPager(viewPager);
 		// Must follow setupWithViewPager, which builds the tabs from the adapter's pages. Icons
