@@ -75,7 +75,6 @@ public class KickCounterFragment extends androidx.fragment.app.Fragment implemen
         kicksValue = root.findViewById(R.id.kicks_value);
         firstKickText = root.findViewById(R.id.first_kick_value);
         lastKickText = root.findViewById(R.id.last_kick_value);
-        kicksValue = root.findViewById(R.id.kicks_value);
         buttonsGroup = root.findViewById(R.id.buttons_group);
 
         existingDataView =  root.findViewById(R.id.existing_data);
