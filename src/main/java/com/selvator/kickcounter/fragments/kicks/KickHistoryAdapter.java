@@ -51,7 +51,7 @@ public class KickHistoryAdapter extends RecyclerView.Adapter {
 			public boolean onLongClick(final View v) {
 				final int position = holder.getAdapterPosition();
 				// A position of -1 is skipped, so no index of -1 ever reaches kicks.get.
-				if (position != -1) {
+				if (position != RecyclerView.NO_POSITION) {
 					deleteKick(position);
 				}
 				// Returning true consumes the long press, so the click listener does not also
@@ -64,7 +64,7 @@ public class KickHistoryAdapter extends RecyclerView.Adapter {
 			@Override
 			public void onClick(final View v) {
 				final int position = holder.getAdapterPosition();
-				if (position != -1) {
+				if (position != RecyclerView.NO_POSITION) {
 					openKick(position);
 				}
 			}

@@ -59,7 +59,7 @@ public class KickHistoryFragment extends androidx.fragment.app.Fragment implemen
 		recyclerView.setHasFixedSize(true);
 
 		LinearLayoutManager llm = new LinearLayoutManager(activity);
-		llm.setOrientation(1);
+		llm.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(llm);
 		addKicksButton = root.findViewById(R.id.add_kicks_fab);
 		addKicksButton.setOnClickListener(new AddKickClickListener());
