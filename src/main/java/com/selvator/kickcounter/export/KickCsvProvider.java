@@ -1,7 +1,6 @@
 package com.selvator.kickcounter.export;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.content.Context;
 
@@ -25,12 +24,12 @@ import org.joda.time.format.DateTimeFormatter;
  */
 public final class KickCsvProvider implements StringSource {
 
-    public static final KickCsvProvider.Companion Companion = new KickCsvProvider.Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion();
     private final Context context;
     private final DateTimeFormatter formatter;
 
     @Override
-    public java.lang.String getName() {
+    public String getName() {
         // The header has three quoted columns, which must stay in the same order as the values in
         // formatKick. The labels are localized strings.
         String startHeader = this.context.getString(R.string.export_session_start);
@@ -43,7 +42,7 @@ public final class KickCsvProvider implements StringSource {
     }
 
     @Override
-    public java.util.List<java.lang.String> getItems() {
+    public List<String> getItems() {
         List<String> items = new ArrayList<String>();
         DatabaseManager db = DatabaseManager.getInstance(this.context);
         KickDao kickDao = db.getKickDao();
@@ -84,10 +83,6 @@ public final class KickCsvProvider implements StringSource {
 
     public static final class Companion {
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker constructorMarker) {
-            this();
         }
     }
 }

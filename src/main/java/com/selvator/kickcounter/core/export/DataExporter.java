@@ -1,7 +1,5 @@
 package com.selvator.kickcounter.core.export;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,14 +19,10 @@ import java.io.IOException;
  */
 public final class DataExporter {
 
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion();
 
     public static final class Companion {
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker constructorMarker) {
-            this();
         }
 
         public final void export(Context context) {

@@ -1,7 +1,5 @@
 package com.selvator.kickcounter.export.csv;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import android.content.Context;
 
 import com.library.common.data.model.source.StringSource;
@@ -21,7 +19,7 @@ import java.util.List;
 public final class CsvExporter {
 
     private StringSource csvDataProvider;
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion();
 
     public static final void setCsvDataProvider(CsvExporter exporter, StringSource provider) {
         exporter.csvDataProvider = provider;
@@ -31,10 +29,6 @@ public final class CsvExporter {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker constructorMarker) {
-            this();
-        }
-
         public final CsvExporter create(StringSource csvDataProvider) {
             CsvExporter exporter = new CsvExporter();
             CsvExporter.setCsvDataProvider(exporter, csvDataProvider);
@@ -42,7 +36,7 @@ public final class CsvExporter {
         }
     }
 
-    public java.io.File export(android.content.Context context, java.lang.String fileName) throws IOException {
+    public File export(Context context, String fileName) throws IOException {
         File file = this.createFile(context, fileName);
         this.writeCsv(file);
         return file;
@@ -50,10 +44,10 @@ public final class CsvExporter {
 
     private File createFile(Context context, String fileName) throws IOException {
         File savedDir = context.getFilesDir();
-        java.lang.String dirPath = savedDir.getPath();
+        String dirPath = savedDir.getPath();
         // For example, fileName "kicks" gives <filesDir>/export/kicks.csv. The ".csv" extension is
         // always added.
-        java.lang.String filePath = dirPath + "/export/" + fileName + ".csv";
+        String filePath = dirPath + "/export/" + fileName + ".csv";
         File file = new File(filePath);
         File parentDir = file.getParentFile();
         // Creates the export folder on first use, because the file cannot be created without its
@@ -88,7 +82,7 @@ public final class CsvExporter {
                     break;
                 }
 
-                java.lang.String row = iterator.next();
+                String row = iterator.next();
                 writer.write(row);
                 writer.newLine();
             }
