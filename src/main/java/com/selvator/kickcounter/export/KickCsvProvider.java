@@ -11,7 +11,6 @@ import com.selvator.kickcounter.database.model.KickRecord;
 import com.library.common.data.model.source.StringSource;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -36,9 +35,7 @@ public final class KickCsvProvider implements StringSource {
         String endHeader = this.context.getString(R.string.export_session_end);
         String amountHeader = this.context.getString(R.string.tools_kick_baby_kicks);
         String format = "\"%s\",\"%s\",\"%s\"";
-        Object[] headers = new Object[]{startHeader, endHeader, amountHeader};
-        String header = String.format(format, Arrays.copyOf(headers, headers.length));
-        return header;
+        return String.format(format, startHeader, endHeader, amountHeader);
     }
 
     @Override
@@ -67,13 +64,10 @@ public final class KickCsvProvider implements StringSource {
      */
     private final String formatKick(KickRecord kick) {
         String format = "\"%s\",\"%s\",\"%s\"";
-        Object[] values = new Object[]{this.formatter.print(kick.getFromDate()), this.formatter.print(kick.getToDate()), kick.getKickAmount()};
-        String row = String.format(format, Arrays.copyOf(values, values.length));
-        return row;
+        return String.format(format, this.formatter.print(kick.getFromDate()), this.formatter.print(kick.getToDate()), kick.getKickAmount());
     }
 
     public KickCsvProvider(Context context) {
-        super();
         this.context = context;
 
         // MMM prints the month abbreviation in the default locale, so the text changes with device
