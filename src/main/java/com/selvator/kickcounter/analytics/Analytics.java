@@ -43,8 +43,7 @@ public class Analytics {
 
     public void trackEvent(String eventCategory, String eventName) {
         // A fixed 0 is passed on as the timing value.
-        long eventPriceUsd = 0;
-        trackTiming(eventCategory, eventName, eventPriceUsd);
+        trackTiming(eventCategory, eventName, 0);
     }
 
     public void trackTiming(String eventCategory, String eventName, long timeMillis) {
@@ -56,7 +55,7 @@ public class Analytics {
      */
     public void recordInstall() {
         if (settings.isFirstRun()) {
-            Analytics.instance.trackAction("app_installed");
+            trackAction("app_installed");
             settings.setFirstRun(false);
         }
     }

@@ -14,9 +14,7 @@ public class LocalDateTimeUtils {
 
 
     public static LocalDateTime parse(String dateTimeString) {
-        LocalDateTime parsedDateTime = dateTimeFormatter.parseLocalDateTime(dateTimeString);
-
-        return parsedDateTime;
+        return dateTimeFormatter.parseLocalDateTime(dateTimeString);
     }
 
     public static String format(LocalDateTime localdateTime) {

@@ -14,9 +14,7 @@ public class LocalDateUtils {
 
     public static LocalDate parse(String dateString) {
         // Input that does not match yyyy-MM-dd throws IllegalArgumentException.
-        LocalDate parsedDate = dateFormatter.parseLocalDate(dateString);
-
-        return parsedDate;
+        return dateFormatter.parseLocalDate(dateString);
     }
 
     public static String format(LocalDate localDate) {

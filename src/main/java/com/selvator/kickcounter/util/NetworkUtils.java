@@ -26,15 +26,11 @@ public class NetworkUtils {
      * "text/en/faq.html".
      */
     public static String getLocalizedTextPath(String file, Context context) {
-        String basePath = "text/";
-        String languagePart = context.getResources().getConfiguration().locale.getLanguage();
-        String otherPart = "/";
-        return basePath + languagePart + otherPart + file;
+        return "text/" + context.getResources().getConfiguration().locale.getLanguage() + "/" + file;
     }
 
     public static String getImagePath(String image) {
-        String basePath = "images/";
-        return basePath + image;
+        return "images/" + image;
     }
 
     /**

@@ -47,8 +47,7 @@ public class CardParser {
           }
         }
       } else if (rootNode.getNodeName().equals("card")) {
-        Node card = rootNode;
-        Card parsedCard = parseCard(card);
+        Card parsedCard = parseCard(rootNode);
         cards.add(parsedCard);
       }
     } catch (Exception e) {

@@ -79,8 +79,7 @@ public class KickHistoryFragment extends androidx.fragment.app.Fragment implemen
 		if (kicksList.isEmpty()) {
 			historyView.setVisibility(View.GONE);
 			noDataView.setVisibility(View.VISIBLE);
-			String string = getString(R.string.tools_kick_no_data);
-			noDataText.setText(string);
+			noDataText.setText(getString(R.string.tools_kick_no_data));
 			return;
 		}
 		KickHistoryAdapter recycleViewAdapter = new KickHistoryAdapter(activity, kickRepository.findAll());

@@ -83,8 +83,7 @@ public class KickStatisticsFragment extends androidx.fragment.app.Fragment imple
 		if(kickRecords.isEmpty()) {
 			statisticsView.setVisibility(View.GONE);
 			noDataView.setVisibility(View.VISIBLE);
-			String string = getString(R.string.tools_kick_no_data);
-			noDataText.setText(string);
+			noDataText.setText(getString(R.string.tools_kick_no_data));
 		} else {
 			statisticsView.setVisibility(View.VISIBLE);
 			noDataView.setVisibility(View.GONE);

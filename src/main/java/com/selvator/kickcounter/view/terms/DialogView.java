@@ -220,8 +220,7 @@ public class DialogView {
   }
 
   private void showUrl(String url) {
-    UrlDialog view = new UrlDialog(context, url);
-    view.show();
+    new UrlDialog(context, url).show();
   }
 
 }
