@@ -37,8 +37,8 @@ public class KickHistoryAdapter extends RecyclerView.Adapter {
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int i) {
-		return createKickViewHolder(viewGroup, i);
+	public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
+		return createKickViewHolder(viewGroup, viewType);
 	}
 
 	public KickViewHolder createKickViewHolder(ViewGroup parent, int viewType) {
@@ -82,8 +82,8 @@ public class KickHistoryAdapter extends RecyclerView.Adapter {
 	}
 
 	@Override
-	public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int i) {
-		bindKick((KickHistoryAdapter.KickViewHolder) holder, i);
+	public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+		bindKick((KickHistoryAdapter.KickViewHolder) holder, position);
 	}
 
 	public void bindKick(final KickViewHolder holder, final int position) {
