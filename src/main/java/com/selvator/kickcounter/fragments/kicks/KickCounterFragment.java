@@ -64,7 +64,7 @@ public class KickCounterFragment extends androidx.fragment.app.Fragment implemen
         // Pairs with the unregister call in onDestroyView().
         eventBus.register("kicks_updated", this);
 
-        ViewGroup root = (ViewGroup) inflater.inflate(R.layout.kick_counter_core_fragment, container, false);
+        View root = inflater.inflate(R.layout.kick_counter_core_fragment, container, false);
 
         root.findViewById(R.id.kick_button).setOnClickListener(createKickListener());
         root.findViewById(R.id.complete_button).setOnClickListener(createCompleteListener());

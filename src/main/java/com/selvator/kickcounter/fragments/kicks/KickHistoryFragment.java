@@ -47,7 +47,7 @@ public class KickHistoryFragment extends androidx.fragment.app.Fragment implemen
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.kick_counter_history_fragment, container, false);
+		View root = inflater.inflate(R.layout.kick_counter_history_fragment, container, false);
 		eventBus = EventBus.getInstance();
 		noDataView = root.findViewById(R.id.no_data_view);
 		historyView = root.findViewById(R.id.kick_history_view);

@@ -53,7 +53,7 @@ public class KickStatisticsFragment extends androidx.fragment.app.Fragment imple
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.kick_counter_statistics_fragment, container, false);
+		View root = inflater.inflate(R.layout.kick_counter_statistics_fragment, container, false);
 		context = getContext();
 		settings = AppSettings.getInstance(getContext());
 		kickRepository = DatabaseManager.getInstance(getContext()).getKickDao();
